@@ -1,0 +1,7 @@
+package analytics
+
+import config.CodecInfo
+
+interface AnalyticsCollector {
+    fun collectAnalytics(data: CodecInfo?): Any
+}

@@ -1,0 +1,5 @@
+package app.media
+
+interface ConfigSource {
+    fun getConfigValue(): Any
+}

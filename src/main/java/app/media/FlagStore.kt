@@ -1,0 +1,7 @@
+package app.media
+
+/** The flag registry; getConfigValue touches it, which loads it, before reading a flag. */
+object FlagStore {
+    @JvmField
+    val flags = HashMap<String, Any>()
+}

@@ -1,0 +1,3 @@
+package codec
+
+class DecoderInfo(val codecName: String, val tunnelingRequested: Boolean)

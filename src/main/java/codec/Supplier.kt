@@ -1,0 +1,5 @@
+package codec
+
+interface Supplier {
+    fun get(): Any
+}

@@ -1,0 +1,8 @@
+package collect
+
+class Settings {
+    companion object {
+        @JvmField
+        val DEFAULT = Settings()
+    }
+}

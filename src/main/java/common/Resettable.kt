@@ -1,0 +1,8 @@
+package common
+
+import codec.CodecInstance
+import config.CodecInfo
+
+interface Resettable {
+    fun createCodecInstance(info: CodecInfo): CodecInstance
+}

@@ -1,0 +1,9 @@
+package events
+
+import java.io.Serializable
+
+interface EventListener {
+    fun onEvent(type: Int, data: Serializable?)
+
+    fun logCompressedProfile()
+}

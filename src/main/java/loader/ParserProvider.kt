@@ -1,0 +1,8 @@
+package loader
+
+import android.net.Uri
+import datasource.DataSourceInputStream
+
+interface ParserProvider {
+    fun loadFromStream(source: Uri?, stream: DataSourceInputStream): Any
+}

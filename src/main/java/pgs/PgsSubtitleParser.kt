@@ -1,0 +1,5 @@
+package pgs
+
+import subtitle.SubtitleParser
+
+class PgsSubtitleParser(val kind: Int) : SubtitleParser

@@ -1,0 +1,5 @@
+package playlist
+
+enum class ParserType {
+    DEFAULT
+}

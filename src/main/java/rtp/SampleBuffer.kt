@@ -1,0 +1,3 @@
+package rtp
+
+interface SampleBuffer

@@ -1,0 +1,5 @@
+package rtp
+
+interface SampleBufferFactory {
+    fun createSampleBuffer(capacity: Int): SampleBuffer
+}

@@ -1,0 +1,3 @@
+package seek
+
+class TimestampAdjusterImpl(val firstSampleTimestampUs: Long)

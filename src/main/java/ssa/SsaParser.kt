@@ -1,0 +1,5 @@
+package ssa
+
+import subtitle.SubtitleParser
+
+class SsaParser(val initializationData: List<ByteArray>) : SubtitleParser

@@ -1,0 +1,5 @@
+package subrip
+
+import subtitle.SubtitleParser
+
+class SubripParser : SubtitleParser

@@ -1,0 +1,5 @@
+package ttml
+
+import subtitle.SubtitleParser
+
+class TtmlParser : SubtitleParser

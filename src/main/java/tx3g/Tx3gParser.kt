@@ -1,0 +1,5 @@
+package tx3g
+
+import subtitle.SubtitleParser
+
+class Tx3gParser(val initializationData: List<ByteArray>) : SubtitleParser

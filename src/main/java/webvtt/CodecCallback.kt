@@ -1,0 +1,3 @@
+package webvtt
+
+interface CodecCallback

@@ -1,0 +1,5 @@
+package webvtt
+
+import subtitle.SubtitleParser
+
+class Mp4VttParser(val kind: Int) : SubtitleParser
