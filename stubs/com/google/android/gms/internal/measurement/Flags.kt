@@ -9,7 +9,7 @@ class Flag(@JvmField var value: Any) {
     fun b() = value
 }
 
-// A holder's x is its single instance, whose w is a box whose w is the flag owner.
+// A holder's x holds a box w, whose w is the flag owner.
 class Holder(owner: Any) {
     @JvmField
     val w = Box(owner)
