@@ -6,6 +6,10 @@ import android.content.Context
 
 open class Preference(@JvmField val w: Context)
 
-class EditTextPreference(context: Context) : Preference(context)
+class EditTextPreference(context: Context) : Preference(context) {
+    var text: String? = null
+}
 
-class ListPreference(context: Context) : Preference(context)
+class ListPreference(context: Context) : Preference(context) {
+    var entry: CharSequence? = null
+}

@@ -249,14 +249,13 @@ class MediaComponentFactory : ConfigSource, SubtitleParserFactory, ParserProvide
         CopyOnWriteArrayList<Any?>()
     }
 
-    // No text is read here, so the "not set" summary is always returned.
+    // The summary is the preference's text, or "not set" while it has none.
     override fun provideSummary(preference: Preference): CharSequence? {
         preference as EditTextPreference
-        // TextUtils.isEmpty(null) is always true, so the else branch never runs.
-        return if (TextUtils.isEmpty(null)) {
+        return if (TextUtils.isEmpty(preference.text)) {
             preference.w.getString(R.string.curecci_corchq_not_set)
         } else {
-            null
+            preference.text
         }
     }
 

@@ -249,13 +249,13 @@ class ProfileInstallerHelper : ConfigSource, TimestampProvider, SubtitleParserFa
         Log.d(TAG, "DIAGNOSTIC_PROFILE_IS_COMPRESSED")
     }
 
-    // No entry is read here, so the "not set" summary is always returned.
+    // The summary is the chosen entry, or "not set" while none is chosen.
     override fun provideSummary(preference: Preference): CharSequence? {
         preference as ListPreference
-        return if (TextUtils.isEmpty(null)) {
+        return if (TextUtils.isEmpty(preference.entry)) {
             preference.w.getString(R.string.curecci_corchq_not_set)
         } else {
-            null
+            preference.entry
         }
     }
 
