@@ -1,3 +1,3 @@
 package codec
 
-class DecoderInfo(val codecName: String, val tunnelingRequested: Boolean)
+class DecoderInfo(val codecName: String, val detachedSurfaceSupported: Boolean)

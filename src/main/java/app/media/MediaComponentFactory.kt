@@ -283,13 +283,13 @@ class MediaComponentFactory : ConfigSource, SubtitleParserFactory, ParserProvide
             Trace.beginSection("configureCodec")
             val surface = info.surface as Surface?
             var flags = 0
-            // Tunneling flag is set only when no output surface is given and the decoder asked for
-            // tunneling.
-            val tunnelingEnabled = surface == null && (info.info as DecoderInfo).tunnelingRequested
-            // Flag value 8 is added only on SDK 35 and later; older releases configure with no
-            // flags.
-            if (tunnelingEnabled && Util.SDK_INT >= 35) {
-                flags = flags or 8
+            // The codec is configured with a detached surface only when no output surface is given
+            // and the decoder supports one.
+            val detachedSurface = surface == null && (info.info as DecoderInfo).detachedSurfaceSupported
+            // The detached surface flag is added only on SDK 35 and later; older releases configure
+            // with no flags.
+            if (detachedSurface && Util.SDK_INT >= 35) {
+                flags = flags or MediaCodec.CONFIGURE_FLAG_DETACHED_SURFACE
             }
             codec.configure(info.format as MediaFormat?, surface, info.crypto as MediaCrypto?, flags)
             Trace.endSection()
