@@ -357,8 +357,7 @@ class ProfileInstallerHelper : ConfigSource, TimestampProvider, SubtitleParserFa
                 // skipped.
                 while (retryCount++ < 5) {
                     try {
-                        // Mode 1 opens the archive read-only.
-                        archive = ZipFile(File(path), 1)
+                        archive = ZipFile(File(path), ZipFile.OPEN_READ)
                         break
                     } catch (ioe: IOException) {
                     }
@@ -400,7 +399,7 @@ class ProfileInstallerHelper : ConfigSource, TimestampProvider, SubtitleParserFa
             val targetAbis = HashSet<String?>()
             for (path in getApkPaths(context)) {
                 try {
-                    ZipFile(File(path), 1).use { archive ->
+                    ZipFile(File(path), ZipFile.OPEN_READ).use { archive ->
                         archive.entries().asSequence().forEach { entry ->
                             val m = libPattern.matcher(entry.name)
                             if (m.matches()) {
