@@ -1,10 +1,10 @@
-// Stand-in for androidx.preference, which Google's Maven repository serves and this machine cannot
-// reach; the code reads the field w (the preference's context), which no published release has.
+// Stand-in for androidx.preference, which Google's Maven repository serves; that repository is not
+// one of this project's registries.
 package androidx.preference
 
 import android.content.Context
 
-open class Preference(@JvmField val w: Context)
+open class Preference(val context: Context)
 
 class EditTextPreference(context: Context) : Preference(context) {
     var text: String? = null

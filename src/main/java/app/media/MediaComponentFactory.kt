@@ -253,7 +253,7 @@ class MediaComponentFactory : ConfigSource, SubtitleParserFactory, ParserProvide
     override fun provideSummary(preference: Preference): CharSequence? {
         preference as EditTextPreference
         return if (TextUtils.isEmpty(preference.text)) {
-            preference.w.getString(R.string.curecci_corchq_not_set)
+            preference.context.getString(R.string.curecci_corchq_not_set)
         } else {
             preference.text
         }

@@ -253,7 +253,7 @@ class ProfileInstallerHelper : ConfigSource, TimestampProvider, SubtitleParserFa
     override fun provideSummary(preference: Preference): CharSequence? {
         preference as ListPreference
         return if (TextUtils.isEmpty(preference.entry)) {
-            preference.w.getString(R.string.curecci_corchq_not_set)
+            preference.context.getString(R.string.curecci_corchq_not_set)
         } else {
             preference.entry
         }
