@@ -83,61 +83,61 @@ class MediaComponentFactory : ConfigSource, SubtitleParserFactory, ParserProvide
             0 -> {
                 FlagStore.flags
                 w4_2.x.w.w
-                y4_2.a.b() as Boolean
+                y4_2.a.b()
             }
             1 -> {
                 FlagStore.flags
                 x3_2.x.w.w
-                z3_2.a.b() as Boolean
+                z3_2.a.b()
             }
             2 -> {
                 FlagStore.flags
                 h4_2.x.w.w
-                j4.a.b() as Boolean
+                j4.a.b()
             }
             3 -> {
                 FlagStore.flags
                 V3_2.x.get()
-                X3.f.b() as Boolean
+                X3.f.b()
             }
             4 -> {
                 FlagStore.flags
                 V3_2.x.get()
-                X3.a.b() as Boolean
+                X3.a.b()
             }
             5 -> {
                 FlagStore.flags
                 V3_2.x.get()
-                X3.g.b() as Boolean
+                X3.g.b()
             }
             6 -> {
                 FlagStore.flags
                 V3_2.x.get()
-                X3.e.b() as Boolean
+                X3.e.b()
             }
             7 -> {
                 FlagStore.flags
                 r3_2.x.w.w
-                t3_2.a.b() as Boolean
+                t3_2.a.b()
             }
             8 -> {
                 FlagStore.flags
                 V3_2.x.get()
-                X3.d.b() as Boolean
+                X3.d.b()
             }
             9 -> {
                 FlagStore.flags
                 i3_2.x.get()
-                (k3.n0.b() as Long).toInt()
+                k3.n0.b().toInt()
             }
             10 -> {
                 // Kinds 10 and above do not touch FlagStore.flags first, unlike kinds 0 to 9.
                 J3_2.x.w.w
-                L3_2.a.b() as Boolean
+                L3_2.a.b()
             }
             else -> {
                 Y3_2.x.w.w
-                a4_2.a.b() as Boolean
+                a4_2.a.b()
             }
         }
     }

@@ -106,61 +106,61 @@ class ProfileInstallerHelper : ConfigSource, TimestampProvider, SubtitleParserFa
             0 -> {
                 FlagStore.flags
                 l3_2.x.w.w
-                (n3_2.a.b() as Long).toInt()
+                n3_2.a.b().toInt()
             }
             1 -> {
                 FlagStore.flags
                 x3_2.x.w.w
-                z3_2.b.b() as Boolean
+                z3_2.b.b()
             }
             2 -> {
                 FlagStore.flags
                 n4.x.w.w
-                p4.a.b() as Boolean
+                p4.a.b()
             }
             3 -> {
                 FlagStore.flags
                 i3_2.x.get()
-                (k3.m0.b() as Long).toInt()
+                k3.m0.b().toInt()
             }
             4 -> {
                 FlagStore.flags
                 V3_2.x.get()
-                X3.h.b() as Boolean
+                X3.h.b()
             }
             5 -> {
                 FlagStore.flags
                 V3_2.x.get()
-                X3.b.b() as Boolean
+                X3.b.b()
             }
             6 -> {
                 FlagStore.flags
                 r3_2.x.w.w
-                t3_2.b.b() as Boolean
+                t3_2.b.b()
             }
             7 -> {
                 FlagStore.flags
                 c3_2.x.w.w
-                e3_2.a.b() as Boolean
+                e3_2.a.b()
             }
             8 -> {
                 FlagStore.flags
                 b4_2.x.w.w
-                d4_2.a.b() as Boolean
+                d4_2.a.b()
             }
             9 -> {
                 FlagStore.flags
                 i3_2.x.get()
-                k3.a.b() as Long
+                k3.a.b()
             }
             10 -> {
                 // Kinds 10 and above skip the FlagStore.flags access.
                 M3_2.x.w.w
-                O3_2.a.b() as Boolean
+                O3_2.a.b()
             }
             else -> {
                 k4_2.x.w.w
-                m4_2.a.b() as Boolean
+                m4_2.a.b()
             }
         }
     }

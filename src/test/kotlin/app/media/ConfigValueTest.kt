@@ -8,7 +8,7 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigValueTest {
-    private fun assertReads(source: ConfigSource, flag: Flag, set: Any, expected: Any) {
+    private fun <T> assertReads(source: ConfigSource, flag: Flag<T>, set: T, expected: Any) {
         val default = flag.value
         flag.value = set
         try {

@@ -5,7 +5,7 @@ package com.google.android.gms.internal.measurement
 import java.io.Closeable
 import java.io.IOException
 
-class Flag(@JvmField var value: Any) {
+class Flag<T>(@JvmField var value: T) {
     fun b() = value
 }
 
