@@ -209,29 +209,29 @@ class ProfileInstallerHelper : ConfigSource, TimestampProvider, SubtitleParserFa
     @Throws(ParserException::class)
     override fun createSampleBuffer(capacity: Int): SampleBuffer {
         val sampleBuffer = SampleQueue()
-        val stream = SampleQueue()
+        val otherQueue = SampleQueue()
         try {
             val source = Buffers.allocate(0)
             sampleBuffer.chunks.add(source)
             // size() is read after the zero-length chunk is added; an even size links the first
             // queue to the second and returns the first, an odd one links the other way round.
-            var capacity2 = sampleBuffer.size()
-            val isEven = capacity2 % 2 == 0
+            var chunkSize = sampleBuffer.size()
+            val isEven = chunkSize % 2 == 0
             // The second chunk's size is size() moved by one to the opposite parity, for example 0
             // becomes 1 and 3 becomes 2.
-            capacity2 = if (isEven) capacity2 + 1 else capacity2 - 1
-            val source2 = Buffers.allocate(capacity2)
-            stream.chunks.add(source2)
+            chunkSize = if (isEven) chunkSize + 1 else chunkSize - 1
+            val source2 = Buffers.allocate(chunkSize)
+            otherQueue.chunks.add(source2)
             if (isEven) {
-                sampleBuffer.next = stream
+                sampleBuffer.next = otherQueue
                 return sampleBuffer
             } else {
-                stream.next = sampleBuffer
-                return stream
+                otherQueue.next = sampleBuffer
+                return otherQueue
             }
         } catch (e: IOException) {
             j2_2.c(sampleBuffer)
-            j2_2.c(stream)
+            j2_2.c(otherQueue)
             throw e
         }
     }
