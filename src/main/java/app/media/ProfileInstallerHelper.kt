@@ -419,14 +419,12 @@ class ProfileInstallerHelper : ConfigSource, TimestampProvider, SubtitleParserFa
         fun buildRemoteActions(context: Context, actions: ArrayList<PipAction>): ArrayList<*> {
             val remoteActions = ArrayList<Any>(ListUtils.copyOf(actions)).apply {
                 for (action in actions) {
-                    val iconResId = action.iconResId
                     val title = context.getString(action.titleResId)
                     val desc = context.getString(action.descriptionResId)
                     // The request code is the action ordinal, so each action keeps its own
                     // PendingIntent, and FLAG_UPDATE_CURRENT refreshes its extras.
                     val intent = PendingIntent.getBroadcast(context, action.ordinal, Intent("SIMPLE_PIP_ACTION").putExtra("EXTRA_ACTION_TYPE", action.name), PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-                    var icon = Icon.createWithResource(context, iconResId)
-                    add(RemoteAction(icon, title, desc, intent))
+                    add(RemoteAction(Icon.createWithResource(context, action.iconResId), title, desc, intent))
                 }
             }
             // The result is unmodifiable; callers cannot add to it.
