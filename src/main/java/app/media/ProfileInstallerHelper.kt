@@ -417,7 +417,7 @@ class ProfileInstallerHelper : ConfigSource, TimestampProvider, SubtitleParserFa
 
         @JvmStatic
         fun buildRemoteActions(context: Context, actions: ArrayList<PipAction>): ArrayList<*> {
-            val remoteActions = ArrayList<Any>(ListUtils.copyOf(actions)).apply {
+            val remoteActions = ArrayList<Any>(ListUtils.capacityFor(actions)).apply {
                 for (action in actions) {
                     val title = context.getString(action.titleResId)
                     val desc = context.getString(action.descriptionResId)
